@@ -7,12 +7,12 @@ import java.io.Flushable;
  * flush and close are redeclared without IOException, so callers need not catch it.
  */
 public interface u_2 extends Closeable, Flushable {
-    void K(c_2 source, long byteCount);
+    void K(Buffer source, long byteCount);
 
     @Override
     void flush();
 
-    w_2 timeout();
+    Timeout timeout();
 
     @Override
     void close();

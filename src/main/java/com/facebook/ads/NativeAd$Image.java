@@ -1,6 +1,6 @@
 package com.facebook.ads;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
      * The NativeAd.Image contains a url for a particular image as well as the intrinsic
@@ -35,22 +35,22 @@ import org.a.c;
          * @param  jsonObject json object holding the image fields.
          * @return NativeAd.Image or null if the json object is null or has no url.
          */
-        public static NativeAd$Image fromJSONObject(c jsonObject) {
+        public static NativeAd$Image fromJSONObject(JSONObject jsonObject) {
             NativeAd$Image result = null;
             // A null object gives a null result rather than an exception.
             if (jsonObject == null)
                 return result;
 
             // Try to pull the url out of the json object. If it doesn't exist, just return.
-            String url = jsonObject.a("url", "");
+            String url = jsonObject.optString("url", "");
             // Only a null url ends the parse here. An empty url still produces an Image, so
             // callers cannot rely on getUrl() being non-empty.
             if (url == null)
                 return result;
 
             // Width and height are not checked, so zero or negative sizes pass through unchanged.
-            int width = jsonObject.a("width", 0);
-            int height = jsonObject.a("height", 0);
+            int width = jsonObject.optInt("width", 0);
+            int height = jsonObject.optInt("height", 0);
 
             result = new NativeAd$Image(url, width, height);
             return result;

@@ -1,6 +1,6 @@
 package com.facebook.ads;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
      * The NativeAd.Rating contains the rating as well as the rating scale. For example, a rating
@@ -33,13 +33,13 @@ import org.a.c;
          * @param  jsonObject json object holding the rating fields.
          * @return NativeAd.Rating or null if the json object is null or value or scale is zero.
          */
-        public static NativeAd$Rating fromJSONObject(c jsonObject) {
+        public static NativeAd$Rating fromJSONObject(JSONObject jsonObject) {
             NativeAd$Rating result = null;
             if (jsonObject == null)
                 return result;
 
-            double score = jsonObject.a("value", 0.0);
-            double max = jsonObject.a("scale", 0.0);
+            double score = jsonObject.optDouble("value", 0.0);
+            double max = jsonObject.optDouble("scale", 0.0);
             // Both numbers must be nonzero, so a real rating of 0.0 gives null. Negative or NaN
             // values, and a value above its scale such as 12 on 10, are still accepted.
             if (score != 0.0 && max != 0.0)

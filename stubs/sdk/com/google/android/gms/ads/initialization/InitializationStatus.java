@@ -1,0 +1,5 @@
+// Stand-in for Google AdMob, not the real SDK.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
