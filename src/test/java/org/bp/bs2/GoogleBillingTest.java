@@ -104,8 +104,11 @@ public class GoogleBillingTest extends HostTest {
     @Test
     public void consumeRemovesThePurchaseOnce() {
         buyPaid("gem_pack_1");
-        GoogleHandler.notifyConsume();
         GoogleHandler handler = GoogleHandler.getInstance();
+        handler.queryPurchases();
+        assertEquals(1, handler.purchaseList.size());
+        GoogleHandler.notifyConsume();
+        assertTrue(handler.purchaseList.isEmpty());
         assertNull(handler.notConsumedPurchase);
         assertNull(handler.originalJson);
         assertNull(handler.signature);
