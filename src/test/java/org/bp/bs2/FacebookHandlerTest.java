@@ -13,9 +13,7 @@ import com.facebook.AccessToken;
 import org.cocos2dx.lib.ShadowNativeConnector;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FacebookHandlerTest extends HostTest {
@@ -23,12 +21,6 @@ public class FacebookHandlerTest extends HostTest {
         FacebookHandler.facebookSignIn();
         answer(Activity.RESULT_OK, new Intent().putExtra("id", "42").putExtra("name", "Ann").putExtra("email", email)
                 .putExtra("token", "tok1").putExtra("expires", String.valueOf(expires)));
-    }
-
-    private static List<String> sent() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) messages.add(item.msg);
-        return messages;
     }
 
     @Test
@@ -98,12 +90,12 @@ public class FacebookHandlerTest extends HostTest {
 
     @Test
     public void nullArgumentsStartNoScreenAndLogNothing() {
-        int logged = sent().size();
+        int before = logged("AppEventsLogger").size();
         FacebookHandler.showShareDialog("title", "desc", "null", "null");
         FacebookHandler.showGameRequestDialog("title", "null");
         FacebookHandler.FBLogEvent("null", "1", "a=b");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(logged, sent().size());
+        assertEquals(before, logged("AppEventsLogger").size());
     }
 
     @Test
@@ -112,7 +104,7 @@ public class FacebookHandlerTest extends HostTest {
         FacebookHandler.FBLogEvent("level_up", "2.5", "null");
         FacebookHandler.FBLogEvent("level_up", "null", "level=5;vip");
         FacebookHandler.FBLogEvent("level_up", "2.5", "a=b=c");
-        List<String> sent = sent();
+        List<String> sent = logged("AppEventsLogger");
         int last = sent.size() - 1;
         assertEquals("logEvent(level_up)", sent.get(last - 3));
         assertEquals("logEvent(level_up, 2.5)", sent.get(last - 2));
@@ -123,7 +115,7 @@ public class FacebookHandlerTest extends HostTest {
     @Test
     public void logPurchaseSendsAmountAndCurrency() {
         FacebookHandler.FBLogPurchase("0.99", "USD");
-        List<String> sent = sent();
+        List<String> sent = logged("AppEventsLogger");
         assertEquals("logPurchase(0.99, USD)", sent.get(sent.size() - 1));
     }
 }

@@ -17,16 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FirebaseAdMobTest extends HostTest {
-    private static List<String> sent() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) messages.add(item.msg);
-        return messages;
-    }
-
     private static int events(String name) {
         int count = 0;
         for (String[] call : ShadowNativeConnector.calls) if (call[1].equals(name)) count++;
@@ -37,7 +30,7 @@ public class FirebaseAdMobTest extends HostTest {
     public void analyticsGetsPropertiesAndParsedEvents() {
         GoogleHandler.setGoogleFirebaseUserProperty("vip", "3");
         GoogleHandler.setGoogleFirebaseLogEvent("level_up", "level=5;vip");
-        List<String> sent = sent();
+        List<String> sent = logged("FirebaseAnalytics");
         assertEquals("setUserProperty(player, skxd_player)", sent.get(0));
         assertEquals("setUserProperty(vip, 3)", sent.get(1));
         assertTrue(sent.get(2), sent.get(2).matches("logEvent\\(level_up, Bundle\\[\\{(level=5, vip=vip|vip=vip, level=5)}]\\)"));
@@ -46,9 +39,9 @@ public class FirebaseAdMobTest extends HostTest {
     @Test
     public void propertyBeforeInitialisationIsOnlyLogged() {
         ReflectionHelpers.setStaticField(GoogleHandler.class, "instance", null);
-        int sent = sent().size();
+        int sent = logged("FirebaseAnalytics").size();
         GoogleHandler.setGoogleFirebaseUserProperty("vip", "3");
-        assertEquals(sent, sent().size());
+        assertEquals(sent, logged("FirebaseAnalytics").size());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(GoogleHandler.TAG);
         assertEquals(Log.ERROR, logs.get(logs.size() - 1).type);
     }

@@ -21,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /** Starts AppActivity as the host does, on fresh handler and stand-in state. */
@@ -56,6 +59,13 @@ public abstract class HostTest {
         String data = null;
         for (String[] call : ShadowNativeConnector.calls) if (call[0].equals("dispatchEvent") && call[1].equals(name)) data = call[2];
         return data;
+    }
+
+    /** What the stand-in that logs under that tag has sent. */
+    static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
+        return messages;
     }
 
     static void idle() {
