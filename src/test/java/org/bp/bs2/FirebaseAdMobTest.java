@@ -12,7 +12,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.cocos2dx.lib.ShadowNativeConnector;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,12 +19,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 public class FirebaseAdMobTest extends HostTest {
-    private static int events(String name) {
-        int count = 0;
-        for (String[] call : ShadowNativeConnector.calls) if (call[1].equals(name)) count++;
-        return count;
-    }
-
     @Test
     public void analyticsGetsPropertiesAndParsedEvents() {
         GoogleHandler.setGoogleFirebaseUserProperty("vip", "3");
@@ -57,12 +50,12 @@ public class FirebaseAdMobTest extends HostTest {
     public void loadAnswersOnceTheAdLandsAndAtOnceWhileHeld() {
         GoogleAdMob.loadGoogleRewardedVideoAd();
         GoogleAdMob.loadGoogleRewardedVideoAd();
-        assertEquals(0, events("FYBER_REQUEST_RESULT"));
+        assertEquals(0, events("FYBER_REQUEST_RESULT").size());
         idle();
-        assertEquals(1, events("FYBER_REQUEST_RESULT"));
+        assertEquals(1, events("FYBER_REQUEST_RESULT").size());
         RewardedAd held = GoogleAdMob.getInstance().rewardedAd;
         GoogleAdMob.loadGoogleRewardedVideoAd();
-        assertEquals(2, events("FYBER_REQUEST_RESULT"));
+        assertEquals(2, events("FYBER_REQUEST_RESULT").size());
         idle();
         assertSame(held, GoogleAdMob.getInstance().rewardedAd);
         assertEquals("{\"result\": 0}", event("FYBER_REQUEST_RESULT"));
@@ -71,14 +64,14 @@ public class FirebaseAdMobTest extends HostTest {
     @Test
     public void showRewardsAndLoadsTheNextAd() {
         GoogleAdMob.showGoogleRewardedVideoAd();
-        assertEquals(0, events("FYBER_CURRENCY_RESULT"));
+        assertEquals(0, events("FYBER_CURRENCY_RESULT").size());
         GoogleAdMob.loadGoogleRewardedVideoAd();
         idle();
         RewardedAd shown = GoogleAdMob.getInstance().rewardedAd;
         GoogleAdMob.showGoogleRewardedVideoAd();
         assertEquals("{\"result\": 0}", event("FYBER_CURRENCY_RESULT"));
         idle();
-        assertEquals(2, events("FYBER_REQUEST_RESULT"));
+        assertEquals(2, events("FYBER_REQUEST_RESULT").size());
         assertNotSame(shown, GoogleAdMob.getInstance().rewardedAd);
     }
 
@@ -87,11 +80,11 @@ public class FirebaseAdMobTest extends HostTest {
         ReflectionHelpers.setStaticField(MobileAds.class, "initialized", false);
         GoogleAdMob.loadGoogleRewardedVideoAd();
         idle();
-        assertEquals(0, events("FYBER_REQUEST_RESULT"));
+        assertEquals(0, events("FYBER_REQUEST_RESULT").size());
         assertFalse(GoogleAdMob.getInstance().isLoading);
         GoogleAdMob.initGoogleAdMob();
         GoogleAdMob.loadGoogleRewardedVideoAd();
         idle();
-        assertEquals(1, events("FYBER_REQUEST_RESULT"));
+        assertEquals(1, events("FYBER_REQUEST_RESULT").size());
     }
 }

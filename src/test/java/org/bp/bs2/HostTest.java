@@ -54,11 +54,17 @@ public abstract class HostTest {
         activity = controller.get();
     }
 
+    /** The data of each event of that name sent to the scripts, in order. */
+    static List<String> events(String name) {
+        List<String> data = new ArrayList<>();
+        for (String[] call : ShadowNativeConnector.calls) if (call[0].equals("dispatchEvent") && call[1].equals(name)) data.add(call[2]);
+        return data;
+    }
+
     /** The data of the last event of that name sent to the scripts, or null. */
     static String event(String name) {
-        String data = null;
-        for (String[] call : ShadowNativeConnector.calls) if (call[0].equals("dispatchEvent") && call[1].equals(name)) data = call[2];
-        return data;
+        List<String> data = events(name);
+        return data.isEmpty() ? null : data.get(data.size() - 1);
     }
 
     /** What the stand-in that logs under that tag has sent. */
