@@ -43,9 +43,8 @@ import org.json.JSONObject;
 
             // Try to pull the url out of the json object. If it doesn't exist, just return.
             String url = jsonObject.optString("url", "");
-            // Only a null url ends the parse here. An empty url still produces an Image, so
-            // callers cannot rely on getUrl() being non-empty.
-            if (url == null)
+            // A missing or empty url ends the parse, so getUrl() of a parsed Image is never empty.
+            if (url.isEmpty())
                 return result;
 
             // Width and height are not checked, so zero or negative sizes pass through unchanged.

@@ -117,6 +117,7 @@ public class GoogleAdMob {
                         Log.d(TAG, "------ GoogleAdMob.loadRewardedAd.onAdFailedToLoad ------" + "广告加载 失败！");
                         isLoading = false;
                         rewardedAd = null;
+                        NativeConnector.dispatchEvent("FYBER_REQUEST_RESULT", "{\"result\": 1}");
                     }
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {

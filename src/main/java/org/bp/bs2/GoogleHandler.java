@@ -212,8 +212,8 @@ public class GoogleHandler
 	{
 		Log.d(TAG, "------GoogleHandler.setAchievementState ------" + achievementOpType + " " + achievementId + " " + value);
 		// isSignedIn only checks GoogleSignIn's last account. achievementsClient is set only by
-		// onConnected and cleared by onDisconnected.
-		if (getInstance().isSignedIn())
+		// onConnected and cleared by onDisconnected, so both are checked.
+		if (getInstance().isSignedIn() && getInstance().achievementsClient != null)
 		{
 			Log.d(TAG, "------GoogleHandler.setAchievementState 111------");
 			// The op type comes from the ACHIEVEMENT_OPER_* constants (0 to 3). Any other value is
@@ -241,15 +241,16 @@ public class GoogleHandler
 	{
 		Log.d(TAG, "------GoogleHandler.submitScore ------" + scoreId + " " + score);
 		// score must be a decimal long, e.g. "1500" gives 1500L. A non-numeric value throws
-		// NumberFormatException here. leaderboardsClient must already be set by onConnected.
+		// NumberFormatException here. Without a leaderboardsClient from onConnected the score is dropped.
 		long scoreValue = Long.parseLong(score);
-		getInstance().leaderboardsClient.submitScore(scoreId, scoreValue);
+		if (getInstance().isSignedIn() && getInstance().leaderboardsClient != null)
+			getInstance().leaderboardsClient.submitScore(scoreId, scoreValue);
 	}
 	
 	public static void presentLeaderboardWithLeaderboardId(String leaderboardId)
 	{
 		Log.d(TAG, "------GoogleHandler.presentLeaderboardWithLeaderboardId ------" + " leaderboardId = " + leaderboardId);
-		if (getInstance().isSignedIn())
+		if (getInstance().isSignedIn() && getInstance().leaderboardsClient != null)
 		{
 			getInstance().leaderboardsClient.getLeaderboardIntent(leaderboardId)
 					.addOnSuccessListener(new OnSuccessListener<Intent>()
@@ -289,7 +290,7 @@ public class GoogleHandler
 	public static void showAchievements()
 	{
 		Log.d(TAG, "--------GoogleHandler.showAchievements ------");
-		if (getInstance().isSignedIn())
+		if (getInstance().isSignedIn() && getInstance().achievementsClient != null)
 		{
 			Log.d(TAG, "--------GoogleHandler.showAchievements 111------");
 			getInstance().achievementsClient.getAchievementsIntent()
@@ -935,10 +936,15 @@ public class GoogleHandler
 				Log.d(TAG, "------GoogleHandler.doPurchaseFlow " +
 						   "------ 购买前先 检测 是否有没消耗的，先把消耗的给用了" + " purchase = " + purchase);
 				// 返回true表示已交给js处理
-				if (getInstance().handlePurchase(purchase)) purchaseList1.add(purchase);
+				// Only one is handed per flow, as notifyConsume consumes only notConsumedPurchase; the
+				// others stay in purchaseList for the next flow.
+				if (getInstance().handlePurchase(purchase))
+				{
+					purchaseList1.add(purchase);
+					break;
+				}
 			}
-			// Removal happens in a second loop because removing during the loop above would throw
-			// ConcurrentModificationException.
+			// The handed purchase is removed after the loop.
 			if (purchaseList1.size() > 0)
 				for (Purchase p : purchaseList1)
 				{

@@ -16,7 +16,7 @@ public class NativeAdTest {
         assertEquals("https://example.com/a.png", image.getUrl());
         assertEquals(320, image.getWidth());
         assertEquals(50, image.getHeight());
-        assertEquals("", NativeAd$Image.fromJSONObject(new JSONObject("{\"width\":320}")).getUrl());
+        assertNull(NativeAd$Image.fromJSONObject(new JSONObject("{\"width\":320}")));
         assertNull(NativeAd$Image.fromJSONObject(null));
     }
 

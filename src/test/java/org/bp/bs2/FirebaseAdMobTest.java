@@ -76,15 +76,15 @@ public class FirebaseAdMobTest extends HostTest {
     }
 
     @Test
-    public void failedLoadSendsNothingAndLetsALaterLoadRun() {
+    public void failedLoadSendsAFailedResultAndLetsALaterLoadRun() {
         ReflectionHelpers.setStaticField(MobileAds.class, "initialized", false);
         GoogleAdMob.loadGoogleRewardedVideoAd();
         idle();
-        assertEquals(0, events("FYBER_REQUEST_RESULT").size());
+        assertEquals(List.of("{\"result\": 1}"), events("FYBER_REQUEST_RESULT"));
         assertFalse(GoogleAdMob.getInstance().isLoading);
         GoogleAdMob.initGoogleAdMob();
         GoogleAdMob.loadGoogleRewardedVideoAd();
         idle();
-        assertEquals(1, events("FYBER_REQUEST_RESULT").size());
+        assertEquals("{\"result\": 0}", event("FYBER_REQUEST_RESULT"));
     }
 }

@@ -99,6 +99,15 @@ public class GoogleBillingTest extends HostTest {
         buyPaid("gem_pack_1");
         GoogleHandler.buyIap("starter_bundle");
         assertEquals(List.of("gem_pack_1", "gem_pack_1", "starter_bundle"), handedPurchases());
+        BillingClient.setPaying(false);
+        ShadowNativeConnector.calls.clear();
+        GoogleHandler.buyIap("gem_pack_1");
+        GoogleHandler.notifyConsume();
+        GoogleHandler.buyIap("gem_pack_1");
+        GoogleHandler.notifyConsume();
+        assertEquals(List.of("gem_pack_1", "starter_bundle"), handedPurchases());
+        GoogleHandler.getInstance().queryPurchases();
+        assertTrue(GoogleHandler.getInstance().purchaseList.isEmpty());
     }
 
     @Test

@@ -111,11 +111,19 @@ public class GoogleSignInTest extends HostTest {
     }
 
     @Test
-    public void notSignedInScreensShowDialogs() {
-        GoogleHandler.showAchievements();
-        assertTrue(dialogMessage().contains(activity.getString(R.string.achievements_not_logged_in)));
-        GoogleHandler.presentLeaderboardWithLeaderboardId("lb1");
-        assertTrue(dialogMessage().contains(activity.getString(R.string.leaderboards_not_logged_in)));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    public void notSignedInOrAfterAFailedSignInGamesCallsShowDialogs() {
+        for (int round = 0; round < 2; round++) {
+            GoogleHandler.setAchievementState(3, "a1", 0);
+            GoogleHandler.submitScore("lb1", "1500");
+            GoogleHandler.showAchievements();
+            assertTrue(dialogMessage().contains(activity.getString(R.string.achievements_not_logged_in)));
+            GoogleHandler.presentLeaderboardWithLeaderboardId("lb1");
+            assertTrue(dialogMessage().contains(activity.getString(R.string.leaderboards_not_logged_in)));
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            // The stored account stays, but a failed sign-in drops the games clients.
+            signIn();
+            GoogleHandler.googleSignIn();
+            answer(Activity.RESULT_OK, new Intent());
+        }
     }
 }
