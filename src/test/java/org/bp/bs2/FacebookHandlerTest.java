@@ -26,13 +26,7 @@ public class FacebookHandlerTest extends HostTest {
     @Test
     public void loginSendsTheUserToTheScripts() throws Exception {
         logIn("ann@example.com", Long.MAX_VALUE);
-        JSONObject login = new JSONObject(event("loginCallBack"));
-        assertEquals("42", login.getString("cuid"));
-        assertEquals("tok1", login.getString("session"));
-        assertEquals("ann@example.com", login.getString("account"));
-        assertEquals("ann@example.com", login.getString("email"));
-        assertEquals("Ann", login.getString("nickName"));
-        assertEquals(1, login.getInt("loginType"));
+        assertLoginEvent("42", "tok1", "ann@example.com", "Ann", 1);
     }
 
     @Test

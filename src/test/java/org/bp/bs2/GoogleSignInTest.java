@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import org.cocos2dx.lib.ShadowNativeConnector;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,13 +28,7 @@ public class GoogleSignInTest extends HostTest {
     @Test
     public void signInSendsThePlayerToTheScripts() throws Exception {
         signIn();
-        JSONObject login = new JSONObject(event("loginCallBack"));
-        assertEquals("7", login.getString("cuid"));
-        assertEquals("7", login.getString("session"));
-        assertEquals("bo@example.com", login.getString("account"));
-        assertEquals("bo@example.com", login.getString("email"));
-        assertEquals("Bo", login.getString("nickName"));
-        assertEquals(0, login.getInt("loginType"));
+        assertLoginEvent("7", "7", "bo@example.com", "Bo", 0);
         assertEquals("7", GoogleHandler.getPlayerId());
         assertEquals("Bo", GoogleHandler.getNickName());
         assertTrue(GoogleHandler.isGoogleSignedIn());

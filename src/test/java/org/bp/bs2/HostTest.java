@@ -1,5 +1,6 @@
 package org.bp.bs2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.ShadowNativeConnector;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,17 @@ public abstract class HostTest {
     static String event(String name) {
         List<String> data = events(name);
         return data.isEmpty() ? null : data.get(data.size() - 1);
+    }
+
+    /** Checks the last loginCallBack event, whose fields both logins send alike; account and email are the email. */
+    static void assertLoginEvent(String cuid, String session, String email, String nickName, int loginType) throws Exception {
+        JSONObject login = new JSONObject(event("loginCallBack"));
+        assertEquals(cuid, login.getString("cuid"));
+        assertEquals(session, login.getString("session"));
+        assertEquals(email, login.getString("account"));
+        assertEquals(email, login.getString("email"));
+        assertEquals(nickName, login.getString("nickName"));
+        assertEquals(loginType, login.getInt("loginType"));
     }
 
     /** What the stand-in that logs under that tag has sent. */
