@@ -6,8 +6,8 @@ import java.io.Flushable;
 /**
  * flush and close are redeclared without IOException, so callers need not catch it.
  */
-public interface u_2 extends Closeable, Flushable {
-    void K(Buffer source, long byteCount);
+public interface Sink extends Closeable, Flushable {
+    void write(Buffer source, long byteCount);
 
     @Override
     void flush();
