@@ -97,7 +97,7 @@ public class GoogleHandler
 	public String firebaseToken = "";
 	public String googleIapInfoJson = ""; // 保存谷歌内购商品信息json数据，为了js那边api调用okcallback方式
 	
-	public List<com.android.billingclient.api.Purchase> purchaseList;
+	public List<Purchase> purchaseList;
 	public List<ProductDetails> productDetailsList;
 	
 	public String originalJson = ""; // 保存购买了的json信息，为了js那边申请了调用
@@ -409,7 +409,7 @@ public class GoogleHandler
 	{
 		Log.d(TAG, "--------GoogleHandler.isReady----google内购服务是否已经准备好");
 		// False both before initBilling and after onBillingDestroy has nulled the client.
-		return billingClient != null && billingClient.isReady() ? true : false;
+		return billingClient != null && billingClient.isReady();
 	}
 	
 	/**
@@ -437,35 +437,35 @@ public class GoogleHandler
 			{
 				// Every id is requested as INAPP, so subscription ids are not looked up as
 				// subscriptions.
-				final List<QueryProductDetailsParams.Product> skuList2 = new ArrayList<>();
+				final List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 				
 				for (String s : skuList)
 				{
-					skuList2.add(QueryProductDetailsParams.Product
+					productList.add(QueryProductDetailsParams.Product
 							.newBuilder()
 							.setProductId(s)
 							.setProductType(BillingClient.ProductType.INAPP)
 							.build());
 				}
 				QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
-						.setProductList(skuList2)
+						.setProductList(productList)
 						.build();
 				billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener()
 				{
 					@Override
-					public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList2)
+					public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> queriedDetailsList)
 					{
 						Log.d(TAG, "----GoogleHandler.queryFunc." + "onProductDetailsResponse getResponseCode = " + billingResult.getResponseCode());
 						
 						// On a non-OK code or a null list nothing is stored, so googleIapInfoJson
 						// stays empty and a later refresh can query again.
 						if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
-								&& productDetailsList2 != null)
+								&& queriedDetailsList != null)
 						{
-							Log.d(TAG, "----GoogleHandler.queryFunc." + "onProductDetailsResponse productDetailsList.size = " + productDetailsList2.size());
+							Log.d(TAG, "----GoogleHandler.queryFunc." + "onProductDetailsResponse productDetailsList.size = " + queriedDetailsList.size());
 							// Replaces the whole list. getProductDetails and doPurchaseFlow only
 							// see products from the latest successful query.
-							productDetailsList = productDetailsList2;
+							productDetailsList = queriedDetailsList;
 							// 记录下所有产品信息
 							JSONArray jsonArray = new JSONArray();
 							
@@ -930,7 +930,7 @@ public class GoogleHandler
 		//购买前先把还没消耗的已购买商品交给js处理
 		if (purchaseList != null && purchaseList.size() > 0)
 		{
-			ArrayList<Purchase> purchaseList1 = new ArrayList<>();
+			ArrayList<Purchase> handedPurchases = new ArrayList<>();
 			for (Purchase purchase : purchaseList)
 			{
 				Log.d(TAG, "------GoogleHandler.doPurchaseFlow " +
@@ -940,13 +940,13 @@ public class GoogleHandler
 				// others stay in purchaseList for the next flow.
 				if (getInstance().handlePurchase(purchase))
 				{
-					purchaseList1.add(purchase);
+					handedPurchases.add(purchase);
 					break;
 				}
 			}
 			// The handed purchase is removed after the loop.
-			if (purchaseList1.size() > 0)
-				for (Purchase p : purchaseList1)
+			if (handedPurchases.size() > 0)
+				for (Purchase p : handedPurchases)
 				{
 					purchaseList.remove(p);
 				}
@@ -1026,12 +1026,12 @@ public class GoogleHandler
 		if (productDetailsList == null) return null;
 		for (ProductDetails productDetails : productDetailsList)
 		{
-			String skuId1 = productDetails.getProductId();
+			String productId = productDetails.getProductId();
 			
 			Log.d(TAG, "----GoogleHandler.getSkuDetails." + "productDetails = " + productDetails);
 			
 			// Exact, case-sensitive match. The first match wins.
-			if (skuId.equals(skuId1))
+			if (skuId.equals(productId))
 			{
 				return productDetails;
 			}
@@ -1224,40 +1224,40 @@ public class GoogleHandler
 				public void onSuccess(Player player)
 				{
 					String email = signedInAccount.getEmail();
-					String cuid = player.getDisplayName();
+					String displayName = player.getDisplayName();
 					String userId = player.getPlayerId();
 					
 					String logStr =
-							" name:" + cuid +
+							" name:" + displayName +
 							" /playerId:" + userId +
 							" /email:" + email;
 					
 					Log.d(TAG, "------GoogleHandler.handleGoogleConnectedOk:" + logStr);
 					
-					String logStr2 =
+					String accountLogStr =
 							"getDisplayName=" + signedInAccount.getDisplayName() +
 							" /getId():" + signedInAccount.getId() +
 							" /getFamilyName:" + signedInAccount.getFamilyName() +
 							" /getGivenName:" + signedInAccount.getGivenName() +
 							" /getIdToken:" + signedInAccount.getIdToken();
 					
-					Log.d(TAG, "------GoogleHandler.handleGoogleConnectedOk:" + logStr2);
+					Log.d(TAG, "------GoogleHandler.handleGoogleConnectedOk:" + accountLogStr);
 					
 					getInstance().nickName = player.getDisplayName();
 					getInstance().playerId = player.getPlayerId();
 					
-					JSONObject data2 = new JSONObject();
+					JSONObject loginData = new JSONObject();
 					
 					try
 					{
 						// cuid and session both carry the player id, and account and email both
 						// carry the email. A null email removes those keys from the object.
-						data2.put("cuid", userId);
-						data2.put("session", userId);
-						data2.put("account", email);//g邮箱
-						data2.put("nickName", cuid);
-						data2.put("loginType", getLoginType());
-						data2.put("email", email);//g邮箱
+						loginData.put("cuid", userId);
+						loginData.put("session", userId);
+						loginData.put("account", email);//g邮箱
+						loginData.put("nickName", displayName);
+						loginData.put("loginType", getLoginType());
+						loginData.put("email", email);//g邮箱
 					}
 					catch (Exception e)
 					{
@@ -1268,7 +1268,7 @@ public class GoogleHandler
 					// every successful player load.
 					if (!silentSignInPending)
 					{
-						NativeConnector.dispatchEvent("loginCallBack", data2.toString());
+						NativeConnector.dispatchEvent("loginCallBack", loginData.toString());
 					}
 					
 					silentSignInPending = false;
