@@ -16,9 +16,9 @@ import java.util.HashMap;
 public final class LocalBroadcastManager {
     private static final Object LOCK = new Object();
     private final Context context;
-    private final HashMap<BroadcastReceiver, ArrayList<IntentFilter>> receiverFilters = new HashMap();
-    private final HashMap<String, ArrayList<LocalBroadcastManager.ReceiverRecord>> actionReceivers = new HashMap();
-    private final ArrayList<LocalBroadcastManager.BroadcastRecord> pendingBroadcasts = new ArrayList();
+    private final HashMap<BroadcastReceiver, ArrayList<IntentFilter>> receiverFilters = new HashMap<>();
+    private final HashMap<String, ArrayList<ReceiverRecord>> actionReceivers = new HashMap<>();
+    private final ArrayList<BroadcastRecord> pendingBroadcasts = new ArrayList<>();
     private final Handler handler;
     private static LocalBroadcastManager instance;
 
@@ -59,25 +59,24 @@ public final class LocalBroadcastManager {
      */
     private void deliverBroadcasts() {
         while(true) {
-            LocalBroadcastManager.BroadcastRecord[] brs;
-            int i;
+            BroadcastRecord[] brs;
             synchronized(this.receiverFilters) {
                 int N = this.pendingBroadcasts.size();
                 if(N <= 0) {
                     return;
                 }
 
-                brs = new LocalBroadcastManager.BroadcastRecord[N];
+                brs = new BroadcastRecord[N];
                 this.pendingBroadcasts.toArray(brs);
                 this.pendingBroadcasts.clear();
             }
 
-            for(i = 0; i < brs.length; ++i) {
-                LocalBroadcastManager.BroadcastRecord br = brs[i];
+            for(int i = 0; i < brs.length; ++i) {
+                BroadcastRecord br = brs[i];
                 int nbrReceivers = br.receivers.size();
 
                 for(int j = 0; j < nbrReceivers; ++j) {
-                    LocalBroadcastManager.ReceiverRecord rec = br.receivers.get(j);
+                    ReceiverRecord rec = br.receivers.get(j);
                     rec.receiver.onReceive(this.context, br.intent);
                 }
             }
@@ -86,7 +85,7 @@ public final class LocalBroadcastManager {
 
     private static class BroadcastRecord {
         Intent intent;
-        ArrayList<LocalBroadcastManager.ReceiverRecord> receivers;
+        ArrayList<ReceiverRecord> receivers;
     }
 
     private static class ReceiverRecord {
