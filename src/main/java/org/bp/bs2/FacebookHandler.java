@@ -69,8 +69,7 @@ public class FacebookHandler {
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG,"------ onActivityResult ------");
 
-        boolean result = getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
-        return result;
+        return getInstance().callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public static void showInviteDialog(String appLinkUrl, String previewImageUrl) {

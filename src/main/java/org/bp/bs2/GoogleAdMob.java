@@ -120,7 +120,7 @@ public class GoogleAdMob {
                         NativeConnector.dispatchEvent("FYBER_REQUEST_RESULT", "{\"result\": 1}");
                     }
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd rewardedAd) {
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         Log.d(TAG, "------ GoogleAdMob.loadRewardedAd.onAdLoaded ------ " + "广告加载 成功～");
                         isLoading = false;
                         // The qualifier is needed because the parameter has the same name as the
